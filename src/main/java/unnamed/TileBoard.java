@@ -103,7 +103,7 @@ public final class TileBoard
   private void layout()
   {
     // Set up the screen layout parameter
-    this.footerHeight = this.headerHeight = Utils.portion(this.height, 10);
+    this.footerHeight = this.headerHeight = Util.percentOf(this.height, 10);
     // In landscape only the header space is reserved.
     if (this.width > this.height)
     {
@@ -158,7 +158,7 @@ public final class TileBoard
     try
     {
       //Scale image
-      this.tileImage = Utils.scaleImage(this.tileImage
+      this.tileImage = Util.resizeImage(this.tileImage
           , this.tilesDown * this.imageColumns
           , this.tilesAcross);
 
@@ -222,9 +222,8 @@ public final class TileBoard
    */
   public final void paint(Graphics g)
   {
-    this.layer.paint(g);
-    // The position is set after painting, so an offset change shows from the next paint on.
     this.layer.setPosition(this.offsetX, this.offsetY);
+    this.layer.paint(g);
   }
 
   public final void setMode(int type)

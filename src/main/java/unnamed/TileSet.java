@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * <p>Description: The tile set of a game board.</p>
+ *
+ */
+
+public class TileSet
+{
+}
