@@ -1,0 +1,31 @@
+package com.dortavex.scrameBall;
+
+import static org.junit.Assert.*;
+
+import java.net.ServerSocket;
+
+import org.junit.Test;
+
+/** A first launch (IOF "Yes") with no ad server to answer. */
+public class FirstLaunchTest {
+
+    @Test
+    public void withNoAdServerTheMenuOpensWithoutAdsAndExitQuitsAtOnce() throws Exception {
+        int closedPort;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            closedPort = socket.getLocalPort();
+        }
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(closedPort));
+        Phone.launch();
+        Phone.await(MainCanvas.class);
+        assertEquals("", PrefStore.getValue("CheckADD"));
+        assertEquals("", ScrameBall.isRFWP);
+
+        for (int i = 0; i < 4; i++) {
+            Phone.key(Phone.DOWN);
+        }
+        Phone.key(Phone.FIRE);
+        assertTrue(Phone.destroyed());
+    }
+}
