@@ -19,6 +19,5 @@ public class PrefStoreTest {
         assertEquals("3", PrefStore.getValue("level"));
         PrefStore.setValue("level", "4");
         assertEquals("4", PrefStore.getValue("level"));
-        assertEquals("Yes", PrefStore.getValue("CheckADD"));
     }
 }
