@@ -45,11 +45,12 @@ public final class Phone {
                 "--propertiesjad", file.getPath()});
     }
 
-    /** Waits until the events sent so far are handled. */
+    /** Waits until the events sent so far are handled, or the MIDlet is gone. */
     public static void settle() throws InterruptedException {
         CountDownLatch done = new CountDownLatch(1);
         display().getDisplay().callSerially(done::countDown);
-        done.await(5, TimeUnit.SECONDS);
+        for (int i = 0; i < 500 && !destroyed() && !done.await(10, TimeUnit.MILLISECONDS); i++) {
+        }
     }
 
     public static DisplayAccess display() {
