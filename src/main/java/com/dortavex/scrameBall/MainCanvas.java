@@ -410,7 +410,7 @@ public final class MainCanvas extends Canvas implements CommandListener, AdListe
                     aboutPending = true;
                     return;
 
-                } else if (selectedIndex == 4) {
+                } else if (selectedIndex == 4 && selectedIndex < menuCount) {
 
                     midlet.midpStop();
 
@@ -525,12 +525,12 @@ public final class MainCanvas extends Canvas implements CommandListener, AdListe
 				System.out.println("inside main canvas advertisement call back method");
 				if(helpPending) {
 					this.state = helpState;
-			    	// The help screen shows developedByText and the privacy screen shows helpText.
-			    	menuList.setText(AppTexts.developedByText);
+			    	// The help screen shows helpText and the privacy screen shows developedByText.
+			    	menuList.setText(AppTexts.helpText);
 					helpPending = false;
 				}else if(privacyPending){
 					this.state = privacyState;
-		    		menuList.setText(AppTexts.helpText);
+		    		menuList.setText(AppTexts.developedByText);
 					privacyPending = false;
 				}else if(aboutPending){
 					this.state = aboutState;

@@ -32,6 +32,14 @@ public class AshaTest {
         Phone.settle();
         assertNotNull(Phone.find(0xa040c0));
 
+        // Down past the last entry selects none, and fire there does not quit.
+        for (int i = 0; i < 3; i++) {
+            Phone.key(Phone.DOWN);
+        }
+        assertNull(Phone.find(0xff00ff));
+        Phone.key(Phone.FIRE);
+        assertFalse(Phone.destroyed());
+
         // BACK on the home menu exits.
         Phone.display().commandAction(back, menu);
         Phone.settle();

@@ -128,10 +128,12 @@ public class HomeMenuTest {
 
     @Test
     public void textScreensShowTheirTextAndGoHome() throws Exception {
+        int[] text = new int[3];
         for (int entry = 1; entry <= 2; entry++) {
             open(entry);
             assertNull(Phone.find(ENTRIES[0]));
-            assertTrue(textPixels() > 50);
+            text[entry] = textPixels();
+            assertTrue(text[entry] > 50);
             // The whole text fits on this screen, so scrolling leaves it in place.
             int[] shown = Phone.screen();
             Phone.key(Phone.DOWN);
@@ -145,7 +147,10 @@ public class HomeMenuTest {
                 Phone.touch(back[0], back[1]);
             }
             assertNotNull(Phone.find(ENTRIES[0]));
+            home();
         }
+        // Help shows helpText, which is longer than the privacy screen's developedByText.
+        assertTrue(text[1] > text[2]);
     }
 
     /** Paints a text scroller on white, black text, and returns the pixels. */
