@@ -37,6 +37,7 @@ public final class PrefStore {
             store.closeRecordStore();
         } catch (RecordStoreException e) {
             returnvalue = null;
+            closeAfterError();
         }
         return returnvalue;
     }
@@ -65,9 +66,10 @@ public final class PrefStore {
             // reference check means "not found".
             if (returnvalue == "") {
                 // addRecord reopens the store, which was closed just above.
-                addRecord(key, value);
+                return addRecord(key, value);
             }
         } catch (RecordStoreException ex) {
+            closeAfterError();
             return ex.getMessage();
         }
         return "";
@@ -83,8 +85,17 @@ public final class PrefStore {
             store.closeRecordStore();
         } catch (RecordStoreException ex) {
             returnMsg = ex.getMessage();
+            closeAfterError();
         }
 
         return returnMsg;
+    }
+
+    /** Closes the store after an error, which may have come before it was opened. */
+    private static void closeAfterError() {
+        try {
+            store.closeRecordStore();
+        } catch (Exception ex) {
+        }
     }
 }

@@ -59,13 +59,17 @@ public class ScrameBall extends MIDlet implements AppLifecycle {
         try {
             // IOF "No" stores the flag, so this launch and every later one take the ad branch
             // below with no network request.
-            if (AppInfo.iof.equalsIgnoreCase("No")) {
+            if ("No".equalsIgnoreCase(AppInfo.iof)) {
                 isRFWP = pasString;
                 PrefStore.setValue(checkKey, pasString);
             }
 
             // The stored flag is read back, so once "Yes" is saved it holds on every later launch.
             isRFWP = PrefStore.getValue(checkKey);
+            // A record store error counts as no stored flag.
+            if (isRFWP == null) {
+                isRFWP = "";
+            }
 
             if (isRFWP.equalsIgnoreCase(pasString)) {
                 mainCanvas = new MainCanvas(this);

@@ -4,19 +4,24 @@ import static org.junit.Assert.*;
 
 import java.net.ServerSocket;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** A first launch (IOF "Yes") with no ad server to answer. */
+/** A first launch (IOF "Yes" or none) with no ad server to answer. */
 public class FirstLaunchTest {
 
-    @Test
-    public void withNoAdServerTheMenuOpensWithoutAdsAndExitQuitsAtOnce() throws Exception {
+    @BeforeClass
+    public static void noAdServer() throws Exception {
         int closedPort;
         try (ServerSocket socket = new ServerSocket(0)) {
             closedPort = socket.getLocalPort();
         }
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(closedPort));
+    }
+
+    @Test
+    public void withNoAdServerTheMenuOpensWithoutAdsAndExitQuitsAtOnce() throws Exception {
         Phone.launch();
         Phone.await(MainCanvas.class);
         assertEquals("", PrefStore.getValue("CheckADD"));
@@ -27,5 +32,12 @@ public class FirstLaunchTest {
         }
         Phone.key(Phone.FIRE);
         assertTrue(Phone.destroyed());
+    }
+
+    @Test
+    public void withNoIofTheMenuOpensAsOnAFirstLaunch() throws Exception {
+        Phone.launch("IOF:");
+        Phone.await(MainCanvas.class);
+        assertEquals("", ScrameBall.isRFWP);
     }
 }

@@ -25,7 +25,10 @@ public final class Phone {
 
     public static final int UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4, FIRE = -5, RIGHT_SOFT = -7;
 
-    /** Launches with the built JAD, each "Name: value" given replacing that attribute. */
+    /**
+     * Launches with the built JAD, each "Name: value" given replacing that attribute and each bare
+     * "Name:" dropping it.
+     */
     public static void launch(String... attributes) throws IOException {
         StringBuilder jad = new StringBuilder();
         for (String line : Files.readAllLines(Paths.get("target/scrameball.jad"))) {
@@ -34,7 +37,9 @@ public final class Phone {
                     line = attribute;
                 }
             }
-            jad.append(line).append('\n');
+            if (!line.endsWith(":")) {
+                jad.append(line).append('\n');
+            }
         }
         File file = File.createTempFile("scrameball", ".jad");
         file.deleteOnExit();
