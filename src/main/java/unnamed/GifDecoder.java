@@ -45,10 +45,10 @@ final class GifDecoder
   private int prevWidth;
   private int prevHeight;
 
-  private static Image frameImage; // save apeared image
+  private Image frameImage; // save apeared image
 
   /** preFrame image */
-  private static Image previousImage;
+  private Image previousImage;
 
   // ////////////////////////////////////////////////////////
   /** current frame data block */
@@ -144,6 +144,10 @@ final class GifDecoder
     frames = new Vector();
     gct = null;
     lct = null;
+    previousImage = null;
+    lastDisposal = 0;
+    disposalMethod = 0;
+    transparent = false;
 
     if (fis != null)
     {

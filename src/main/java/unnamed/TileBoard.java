@@ -97,6 +97,7 @@ public final class TileBoard
     this.imageColumns = 7;
 
     this.layout();
+    this.setMode(viewMode);
   }
 
   /** Determine each parameter for the whole game*/
@@ -149,9 +150,9 @@ public final class TileBoard
     this.layerHeight = this.tilesAcross * this.rows;
 
     //Set the map offset to put the board in the centre.
-    this.homeX = this.offsetX = (this.width - this.tilesDown * this.stepMultiple) / 2;
+    this.homeX = this.offsetX = (this.width - this.layerWidth) / 2;
     this.homeY = this.offsetY = (this.height - (this.headerHeight + this.footerHeight +
-                                   this.tilesAcross * this.stepMultiple)) / 2 +
+                                   this.layerHeight)) / 2 +
         this.headerHeight;
 
     // A scaling or layer failure is swallowed, leaving layer null.

@@ -2,6 +2,7 @@ package unnamed;
 
 import static org.junit.Assert.*;
 
+import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.game.TiledLayer;
 
 import org.junit.Before;
@@ -86,6 +87,14 @@ public class GameTest {
         assertEquals("2,1", box());
         Phone.touch(width / 2, height - 5);
         assertEquals(START, box());
+    }
+
+    @Test
+    public void aBoardOfOtherThanTenTilesIsCentred() {
+        TileBoard board = new TileBoard(176, 220, 5, 4, 10, new TileSet(), Image.createImage(112, 16), 0);
+        TiledLayer layer = board.getLayer();
+        assertEquals((176 - layer.getWidth()) / 2, board.getHomeX());
+        assertEquals((220 - 44 - layer.getHeight()) / 2 + 22, board.getHomeY());
     }
 
     @Test
