@@ -40,7 +40,7 @@ public final class GameCanvas extends Canvas
     this.game = new Game(this.width, this.height);
     this.actionScreen = new ActionScreen(this.game, -3, -4, 0, 0, this, 0, 0);
     this.adManager = AdManager.getInstance(midlet, this.width, this.height
-                                           , this, this, ScrameBall.isRFWP);
+                                           , this, this, ScrameBall.adsFlag);
     current = this;
   }
 

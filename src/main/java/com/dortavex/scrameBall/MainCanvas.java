@@ -90,7 +90,7 @@ public final class MainCanvas extends Canvas implements CommandListener, AdListe
         // intiating object
         this.midlet = midlet;
         // Gets the ad manager with the stored flag, which decides whether ads actually show.
-        this.gameView = AdManager.getInstance(this.midlet, width, height, this, this, ScrameBall.isRFWP);
+        this.gameView = AdManager.getInstance(this.midlet, width, height, this, this, ScrameBall.adsFlag);
         this.menuList = new TextScroller();
         this.font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
 

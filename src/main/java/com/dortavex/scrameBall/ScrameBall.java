@@ -21,10 +21,10 @@ public class ScrameBall extends MIDlet implements AppLifecycle {
 
     private String moreAppUrl = "http://apps.example/moreApp/smfa.html";
 
-    public static String pasString = "Yes";
+    public static String yesFlag = "Yes";
     private String checkKey = "CheckADD";
-    public static String isRFWP = "";
-    private boolean isRFWPEnable = false;
+    public static String adsFlag = "";
+    private boolean adsEnabledByServer = false;
 
     public static int manageCallBack = -1;
 
@@ -60,18 +60,18 @@ public class ScrameBall extends MIDlet implements AppLifecycle {
             // IOF "No" stores the flag, so this launch and every later one take the ad branch
             // below with no network request.
             if ("No".equalsIgnoreCase(AppInfo.iof)) {
-                isRFWP = pasString;
-                PrefStore.setValue(checkKey, pasString);
+                adsFlag = yesFlag;
+                PrefStore.setValue(checkKey, yesFlag);
             }
 
             // The stored flag is read back, so once "Yes" is saved it holds on every later launch.
-            isRFWP = PrefStore.getValue(checkKey);
+            adsFlag = PrefStore.getValue(checkKey);
             // A record store error counts as no stored flag.
-            if (isRFWP == null) {
-                isRFWP = "";
+            if (adsFlag == null) {
+                adsFlag = "";
             }
 
-            if (isRFWP.equalsIgnoreCase(pasString)) {
+            if (adsFlag.equalsIgnoreCase(yesFlag)) {
                 mainCanvas = new MainCanvas(this);
                 // in normal mode
                 createGameCanvas();
@@ -81,8 +81,8 @@ public class ScrameBall extends MIDlet implements AppLifecycle {
             } else {
                 // The splash is shown before the blocking network call, which runs inside the
                 // constructor.
-                SplashCanvas fmTvSplash = new SplashCanvas(this, false);
-                display.setCurrent(fmTvSplash);
+                SplashCanvas splash = new SplashCanvas(this, false);
+                display.setCurrent(splash);
 
                 try {
                     val = AdConfigFetcher.getInstance().fetchAdStatus();
@@ -94,10 +94,10 @@ public class ScrameBall extends MIDlet implements AppLifecycle {
                 }
 
                 // A server "Yes" is stored, so later launches skip the request.
-                if (val.equalsIgnoreCase(pasString)) {
-                    isRFWPEnable = true;
-                    isRFWP = pasString;
-                    PrefStore.setValue(checkKey, pasString);
+                if (val.equalsIgnoreCase(yesFlag)) {
+                    adsEnabledByServer = true;
+                    adsFlag = yesFlag;
+                    PrefStore.setValue(checkKey, yesFlag);
                     mainCanvas = new MainCanvas(this);
                     // in normal mode
                     createGameCanvas();
@@ -111,9 +111,9 @@ public class ScrameBall extends MIDlet implements AppLifecycle {
                 // in normal mode
                 createGameCanvas();
 
-                // On this path ads are never started and isRFWP keeps its stored value, so
+                // On this path ads are never started and adsFlag keeps its stored value, so
                 // midpStop exits directly.
-                fmTvSplash.loadingComplete = true;
+                splash.loadingComplete = true;
             }
         } catch (Exception e) {
         }
@@ -189,7 +189,7 @@ public class ScrameBall extends MIDlet implements AppLifecycle {
      * AdController that gets this MIDlet as its lifecycle callback.
      */
     public void midpStop() {
-        if (!isRFWP.equalsIgnoreCase(pasString)) {
+        if (!adsFlag.equalsIgnoreCase(yesFlag)) {
             destroyApp(true);
         } else {
             adHandler = new smapps.AdController(this, AppInfo.appId, AppInfo.stats, this);
@@ -204,24 +204,24 @@ public class ScrameBall extends MIDlet implements AppLifecycle {
     }
 
     /**
-     * Every branch shows the same splash with argument true, so isRFWPEnable does not change the
-     * result.
+     * Every branch shows the same splash with argument true, so adsEnabledByServer does not change
+     * the result.
      */
     public void startMainApp() {
         // Check IOF and Ads either enabled or disabled
-        if (isRFWP.equalsIgnoreCase(pasString)) {
+        if (adsFlag.equalsIgnoreCase(yesFlag)) {
 
-            if (!isRFWPEnable) {
-                SplashCanvas fmTvSplash = new SplashCanvas(this, true);
-                display.setCurrent(fmTvSplash);
+            if (!adsEnabledByServer) {
+                SplashCanvas splash = new SplashCanvas(this, true);
+                display.setCurrent(splash);
 
             } else {
-                SplashCanvas fmTvSplash = new SplashCanvas(this, true);
-                display.setCurrent(fmTvSplash);
+                SplashCanvas splash = new SplashCanvas(this, true);
+                display.setCurrent(splash);
             }
         } else {
-            SplashCanvas fmTvSplash = new SplashCanvas(this, true);
-            display.setCurrent(fmTvSplash);
+            SplashCanvas splash = new SplashCanvas(this, true);
+            display.setCurrent(splash);
         }
     }
 

@@ -35,7 +35,7 @@ public class AdServerTest {
         }
         assertEquals("[POST 4711 get]", requests.toString());
         assertEquals("Yes", PrefStore.getValue("CheckADD"));
-        assertEquals("Yes", ScrameBall.isRFWP);
+        assertEquals("Yes", ScrameBall.adsFlag);
 
         // Exit goes through the exit ad, which the stand-in ends at once.
         for (int i = 0; i < 4; i++) {

@@ -25,7 +25,7 @@ public class FirstLaunchTest {
         Phone.launch();
         Phone.await(MainCanvas.class);
         assertEquals("", PrefStore.getValue("CheckADD"));
-        assertEquals("", ScrameBall.isRFWP);
+        assertEquals("", ScrameBall.adsFlag);
 
         for (int i = 0; i < 4; i++) {
             Phone.key(Phone.DOWN);
@@ -38,6 +38,6 @@ public class FirstLaunchTest {
     public void withNoIofTheMenuOpensAsOnAFirstLaunch() throws Exception {
         Phone.launch("IOF:");
         Phone.await(MainCanvas.class);
-        assertEquals("", ScrameBall.isRFWP);
+        assertEquals("", ScrameBall.adsFlag);
     }
 }

@@ -90,7 +90,7 @@ public class HomeMenuTest {
     @Test
     public void launchWithIofNoStoresTheFlagAndStartsAds() {
         assertEquals("Yes", PrefStore.getValue("CheckADD"));
-        assertEquals("Yes", ScrameBall.isRFWP);
+        assertEquals("Yes", ScrameBall.adsFlag);
     }
 
     @Test
