@@ -24,7 +24,7 @@ public final class MainCanvas extends Canvas implements CommandListener, AdListe
 
     // Control variables
     private ScrameBall midlet;
-    private AdManager gameView;
+    private AdManager adManager;
 
     // Menu variables of main menu
     private int menuCount;
@@ -55,7 +55,7 @@ public final class MainCanvas extends Canvas implements CommandListener, AdListe
     private Image messageBoxImage;
     private Image privacyPolicySelectedImage;
     private Image privacyPolicyImage;
-    private TextScroller menuList;
+    private TextScroller textScroller;
     private int width;
     private int height;
     public static boolean adShowing = false;
@@ -90,8 +90,8 @@ public final class MainCanvas extends Canvas implements CommandListener, AdListe
         // intiating object
         this.midlet = midlet;
         // Gets the ad manager with the stored flag, which decides whether ads actually show.
-        this.gameView = AdManager.getInstance(this.midlet, width, height, this, this, ScrameBall.adsFlag);
-        this.menuList = new TextScroller();
+        this.adManager = AdManager.getInstance(this.midlet, width, height, this, this, ScrameBall.adsFlag);
+        this.textScroller = new TextScroller();
         this.font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
 
         try {
@@ -130,14 +130,14 @@ public final class MainCanvas extends Canvas implements CommandListener, AdListe
             this.selectionImage = Image.createImage("/res/menu/selection.png");
 
             // select list images and properties
-            topBarHeight = gameView.getTopBannerHeight();
-            bottomBarHeight = gameView.getBottomBannerHeight();
+            topBarHeight = adManager.getTopBannerHeight();
+            bottomBarHeight = adManager.getBottomBannerHeight();
             // The text area sits between the banners. Example: height 320 with 50 px banners gives
             // 220, so the list is 210 high and starts 6 px below the top banner.
             int listHeight = height - topBarHeight - bottomBarHeight;
 
-            this.menuList.setSize(unnamed.Util.percentOf(width, 96), listHeight - 10);
-            menuList.setPosition(unnamed.Util.percentOf(width, 2), topBarHeight + 6);
+            this.textScroller.setSize(unnamed.Util.percentOf(width, 96), listHeight - 10);
+            textScroller.setPosition(unnamed.Util.percentOf(width, 2), topBarHeight + 6);
 
         } catch (IOException ex) {
             ex.printStackTrace();
@@ -178,10 +178,10 @@ public final class MainCanvas extends Canvas implements CommandListener, AdListe
         int mtop = this.menuTop;
         if (state == homeState) {
 
-            gameView.setFullScreenAd(false);
+            adManager.setFullScreenAd(false);
             g.drawImage(splashImage, (width / 2), (height / 2),
                     (Graphics.HCENTER | Graphics.VCENTER));
-            gameView.paintBanners(g, 0, 0);
+            adManager.paintBanners(g, 0, 0);
 
             for (int i = 0; i < menuCount; i++) {
                 g.drawImage(menuImages[i], centerX, mtop, (Graphics.HCENTER | Graphics.VCENTER));
@@ -195,11 +195,11 @@ public final class MainCanvas extends Canvas implements CommandListener, AdListe
         } else if (state == helpState) {
 
             g.setFont(font);
-            menuList.paint(g);
+            textScroller.paint(g);
             g.setClip(0, 0, width, height);
 
             g.setClip(0, 0, width, height);
-            gameView.paintBanners(g, 0, 0);
+            adManager.paintBanners(g, 0, 0);
 
             if(!ScrameBall.isNokiaAsha501()){
                 g.drawImage(backImage, width, height, Graphics.RIGHT
@@ -209,11 +209,11 @@ public final class MainCanvas extends Canvas implements CommandListener, AdListe
         } else if (state == privacyState) {
             g.setColor(0xFFFFFF);
             g.setFont(font);
-            menuList.paint(g);
+            textScroller.paint(g);
             g.setClip(0, 0, width, height);
 
             g.setClip(0, 0, width, height);
-            gameView.paintBanners(g, 0, 0);
+            adManager.paintBanners(g, 0, 0);
 
             if(!ScrameBall.isNokiaAsha501()){
                 g.drawImage(backImage, width, height, Graphics.RIGHT
@@ -243,18 +243,18 @@ public final class MainCanvas extends Canvas implements CommandListener, AdListe
                         (Graphics.HCENTER | Graphics.VCENTER));
             }
 
-            gameView.paintBanners(g, 0, 0);
+            adManager.paintBanners(g, 0, 0);
 
             if(!ScrameBall.isNokiaAsha501()){
                 g.drawImage(backImage, width, height, Graphics.RIGHT | Graphics.BOTTOM);
             }
         } else if (state == adState) {
-            gameView.setFullScreenAd(true);
-            gameView.setAlpha(255);
+            adManager.setFullScreenAd(true);
+            adManager.setAlpha(255);
 
             // If no ad could be painted, the finish event fires at once so the pending screen
             // still opens.
-            boolean adpainted = gameView.paintFullScreenAd(g);
+            boolean adpainted = adManager.paintFullScreenAd(g);
             if (!adpainted) {
                 onAdCallback(AdManager.FULL_AD_FINISHED);
             }
@@ -264,23 +264,23 @@ public final class MainCanvas extends Canvas implements CommandListener, AdListe
 
     protected final void pointerPressed(int x, int y) {
 
-        gameView.setBannerFocus(false, false);
+        adManager.setBannerFocus(false, false);
 
         pointerStartY = y;
         dragCount = 0;
 
         // Banner focus is given only left of the back-image width, so taps in the back-button
         // corner do not hit a banner.
-        if (y > 0 && y < gameView.getTopBannerHeight()) {
+        if (y > 0 && y < adManager.getTopBannerHeight()) {
             if (x > 0 && x < width - backImage.getWidth()) {
-                gameView.setBannerFocus(true, false);
+                adManager.setBannerFocus(true, false);
             }
-        } else if (y > height - gameView.getBottomBannerHeight() && y < height) {
+        } else if (y > height - adManager.getBottomBannerHeight() && y < height) {
             if (x > 0 && x < width - backImage.getWidth()) {
-                gameView.setBannerFocus(false, true);
+                adManager.setBannerFocus(false, true);
             }
         } else {
-            gameView.setBannerFocus(false, false);
+            adManager.setBannerFocus(false, false);
 
         }
 
@@ -301,8 +301,7 @@ public final class MainCanvas extends Canvas implements CommandListener, AdListe
         // main menu pointer pressed
         if (state == homeState) {
 
-            int mTop = this.menuTop;
-            int tempTop = mTop;
+            int tempTop = this.menuTop;
 
             for (int i = 0; i < menuCount; i++) {
 
@@ -331,7 +330,7 @@ public final class MainCanvas extends Canvas implements CommandListener, AdListe
                 return;
             }
         }
-        gameView.pointerPressed(x, y);
+        adManager.pointerPressed(x, y);
         repaint();
     }
 
@@ -369,11 +368,11 @@ public final class MainCanvas extends Canvas implements CommandListener, AdListe
                     selectedIndex--;
                 }
                 if (selectedIndex == -1) {
-                    gameView.setBannerFocus(true, false);
+                    adManager.setBannerFocus(true, false);
                 } else if (selectedIndex == 5) {
-                    gameView.setBannerFocus(false, true);
+                    adManager.setBannerFocus(false, true);
                 } else {
-                    gameView.setBannerFocus(false, false);
+                    adManager.setBannerFocus(false, false);
                 }
             } else if (keyCode == -2) {
 
@@ -384,11 +383,11 @@ public final class MainCanvas extends Canvas implements CommandListener, AdListe
                     selectedIndex++;
                 }
                 if (selectedIndex == 5) {
-                    gameView.setBannerFocus(false, true);
+                    adManager.setBannerFocus(false, true);
                 } else if (selectedIndex == 6) {
-                    gameView.setBannerFocus(true, false);
+                    adManager.setBannerFocus(true, false);
                 } else {
-                    gameView.setBannerFocus(false, false);
+                    adManager.setBannerFocus(false, false);
                 }
             } else if (keyCode == -5) {
                 if (selectedIndex == 0) {
@@ -424,22 +423,22 @@ public final class MainCanvas extends Canvas implements CommandListener, AdListe
         } else if (this.state == helpState || this.state == privacyState) {
             if (keyCode == -1) {
                 // Up and down scroll the text and also move focus to the top or bottom banner.
-                menuList.scrollUp();
+                textScroller.scrollUp();
 
                 selectedIndex = 1;
                 if (selectedIndex == 1) {
-                    gameView.setBannerFocus(true, false);
+                    adManager.setBannerFocus(true, false);
                 } else {
-                    gameView.setBannerFocus(false, false);
+                    adManager.setBannerFocus(false, false);
                 }
             } else if (keyCode == -2) {
-                menuList.scrollDown();
+                textScroller.scrollDown();
 
                 selectedIndex = 2;
                 if (selectedIndex == 2) {
-                    gameView.setBannerFocus(false, true);
+                    adManager.setBannerFocus(false, true);
                 } else {
-                    gameView.setBannerFocus(false, false);
+                    adManager.setBannerFocus(false, false);
                 }
             } else if (keyCode == -5) {
                 if (selectedIndex == 1) {
@@ -457,11 +456,11 @@ public final class MainCanvas extends Canvas implements CommandListener, AdListe
                     selectedIndex--;
                 }
                 if (selectedIndex == 1) {
-                    gameView.setBannerFocus(true, false);
+                    adManager.setBannerFocus(true, false);
                 } else if (selectedIndex == 3) {
-                    gameView.setBannerFocus(false, true);
+                    adManager.setBannerFocus(false, true);
                 } else {
-                    gameView.setBannerFocus(false, false);
+                    adManager.setBannerFocus(false, false);
                 }
             } else if (keyCode == -2) {
                 if (selectedIndex >= 3) {
@@ -470,11 +469,11 @@ public final class MainCanvas extends Canvas implements CommandListener, AdListe
                     selectedIndex++;
                 }
                 if (selectedIndex == 1) {
-                    gameView.setBannerFocus(true, false);
+                    adManager.setBannerFocus(true, false);
                 } else if (selectedIndex == 3) {
-                    gameView.setBannerFocus(false, true);
+                    adManager.setBannerFocus(false, true);
                 } else {
-                    gameView.setBannerFocus(false, false);
+                    adManager.setBannerFocus(false, false);
                 }
             } else if (keyCode == -5) {
                 if (selectedIndex == 1) {
@@ -493,7 +492,7 @@ public final class MainCanvas extends Canvas implements CommandListener, AdListe
         }
 
         // Keys not handled by an early return also go to the ad manager.
-        gameView.keyPressed(keyCode);
+        adManager.keyPressed(keyCode);
         repaint();
     }
 
@@ -501,14 +500,14 @@ public final class MainCanvas extends Canvas implements CommandListener, AdListe
     private Image createBlankImage() {
         // Allocates width*height ints, e.g. 240x320 = 76,800. Alpha 0x55 is 85/255, about
         // one-third opaque.
-        int[] primageDate = new int[width * height];
-        int imageDatalen = primageDate.length;
+        int[] imageData = new int[width * height];
+        int imageDatalen = imageData.length;
 
         while (imageDatalen-- != 0) {
-            primageDate[imageDatalen] = 0x550000FF;
+            imageData[imageDatalen] = 0x550000FF;
 
         }
-        return Image.createRGBImage(primageDate, width, height, true);
+        return Image.createRGBImage(imageData, width, height, true);
     }
 
     public final void onAdCallback(int eventType) {
@@ -526,11 +525,11 @@ public final class MainCanvas extends Canvas implements CommandListener, AdListe
 				if(helpPending) {
 					this.state = helpState;
 			    	// The help screen shows helpText and the privacy screen shows developedByText.
-			    	menuList.setText(AppTexts.helpText);
+			    	textScroller.setText(AppTexts.helpText);
 					helpPending = false;
 				}else if(privacyPending){
 					this.state = privacyState;
-		    		menuList.setText(AppTexts.developedByText);
+		    		textScroller.setText(AppTexts.developedByText);
 					privacyPending = false;
 				}else if(aboutPending){
 					this.state = aboutState;
