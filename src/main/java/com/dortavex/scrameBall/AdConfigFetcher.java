@@ -32,7 +32,7 @@ public final class AdConfigFetcher {
     public final String fetchAdStatus() throws IOException {
         HttpConnection connection = null;
         InputStream inputStream = null;
-        OutputStream outPutStream = null;
+        OutputStream outputStream = null;
 
         try {
 
@@ -42,14 +42,14 @@ public final class AdConfigFetcher {
             connection.setRequestProperty("smAppId", AppInfo.smid);
             connection.setRequestProperty("RequestCode", "get");
             // Nothing is written. Opening the input stream sends the POST with an empty body.
-            outPutStream = connection.openOutputStream();
+            outputStream = connection.openOutputStream();
 
-            StringBuffer requestStartNent = new StringBuffer();
+            StringBuffer responseBody = new StringBuffer();
             inputStream = connection.openDataInputStream();
             int rd;
             // The body is read to the end and discarded; only the header is used.
             while ((rd = inputStream.read()) != -1) {
-                requestStartNent.append((char) rd);
+                responseBody.append((char) rd);
             }
 
             return connection.getHeaderField("VservAppAdsEnabled");
@@ -57,8 +57,8 @@ public final class AdConfigFetcher {
             if (inputStream != null) {
                 inputStream.close();
             }
-            if (outPutStream != null) {
-                outPutStream.close();
+            if (outputStream != null) {
+                outputStream.close();
             }
             if (connection != null) {
                 connection.close();
