@@ -121,8 +121,8 @@ public final class GameCanvas extends Canvas
   {
     TiledLayer layer = Game.board.getLayer();
     int cell = column
-        ? (pos - Game.board.getHomeX()) / Game.board.getTilesDown()
-        : (pos - Game.board.getHomeY()) / Game.board.getTilesAcross();
+        ? (pos - Game.board.getHomeX()) / Game.board.getTileWidth()
+        : (pos - Game.board.getHomeY()) / Game.board.getTileHeight();
     int last = (column ? layer.getColumns() : layer.getRows()) - 1;
     return Math.max(0, Math.min(last, cell));
   }

@@ -30,9 +30,9 @@ public final class TileBoard
   private int height;
 
   /** tile width */
-  private int tilesDown;
+  private int tileWidth;
   /** tile height */
-  private int tilesAcross;
+  private int tileHeight;
 
   private int stepMultiple = 15;
 
@@ -113,41 +113,41 @@ public final class TileBoard
 
     // The size is rounded down to a multiple of sizeMultiple, e.g. 29 becomes 27. Values 1 and 2
     // have no such multiple above 0 and stay unchanged.
-    this.tilesAcross = (this.height - (this.footerHeight + this.headerHeight)) /
+    this.tileHeight = (this.height - (this.footerHeight + this.headerHeight)) /
         this.stepMultiple;
-    if (this.tilesAcross % this.sizeMultiple != 0)
+    if (this.tileHeight % this.sizeMultiple != 0)
     {
-      for (int i = this.tilesAcross; i > 0; i--)
+      for (int i = this.tileHeight; i > 0; i--)
       {
         if (i % this.sizeMultiple == 0)
         {
-          this.tilesAcross = i;
+          this.tileHeight = i;
           break;
         }
       }
     }
     // Shrinks to fit the width as well, then rounds down again.
-    if (this.tilesAcross * this.stepMultiple > this.width)
+    if (this.tileHeight * this.stepMultiple > this.width)
     {
-      this.tilesAcross = this.width / this.stepMultiple;
+      this.tileHeight = this.width / this.stepMultiple;
     }
-    if (this.tilesAcross % this.sizeMultiple != 0)
+    if (this.tileHeight % this.sizeMultiple != 0)
     {
-      for (int i = this.tilesAcross; i > 0; i--)
+      for (int i = this.tileHeight; i > 0; i--)
       {
         if (i % this.sizeMultiple == 0)
         {
-          this.tilesAcross = i;
+          this.tileHeight = i;
           break;
         }
       }
     }
 
     //square tiles
-    this.tilesDown = this.tilesAcross;
+    this.tileWidth = this.tileHeight;
 
-    this.layerWidth = this.tilesDown * this.cols;
-    this.layerHeight = this.tilesAcross * this.rows;
+    this.layerWidth = this.tileWidth * this.cols;
+    this.layerHeight = this.tileHeight * this.rows;
 
     //Set the map offset to put the board in the centre.
     this.homeX = this.offsetX = (this.width - this.layerWidth) / 2;
@@ -160,14 +160,14 @@ public final class TileBoard
     {
       //Scale image
       this.tileImage = Util.resizeImage(this.tileImage
-          , this.tilesDown * this.imageColumns
-          , this.tilesAcross);
+          , this.tileWidth * this.imageColumns
+          , this.tileHeight);
 
       this.layer = new TiledLayer(this.cols
                                   , this.rows
                                   , this.tileImage
-                                  , this.tilesDown
-                                  , this.tilesAcross);
+                                  , this.tileWidth
+                                  , this.tileHeight);
 
     }catch(Exception e)
     {
@@ -205,17 +205,17 @@ public final class TileBoard
    * Get the size of the tile
    * @return int 图素宽度
    */
-  public final int getTilesDown()
+  public final int getTileWidth()
   {
-    return this.tilesDown;
+    return this.tileWidth;
   }
   /**
    * Get the size of the tile
    * @return int 图素高度
    */
-  public final int getTilesAcross()
+  public final int getTileHeight()
   {
-    return this.tilesAcross;
+    return this.tileHeight;
   }
   /**
    * 绘制地图
