@@ -22,7 +22,7 @@ final class GifDecoder
   private int colorTableSize; // size of global array table
   private int[] gct; // global color table
   private int[] lct; // local color table
-  private int[] acm; // active color table for this frame
+  private int[] act; // active color table for this frame
 
   private int backgroundIndex; // background color index
   private int backgroundColor; // background color
@@ -446,10 +446,10 @@ final class GifDecoder
     if (hasLocalColorTable)
     {
       lct = readColorTable(localColorTableSize);
-      acm = lct;
+      act = lct;
     } else
     {
-      acm = gct; // make local table active
+      act = gct; // make local table active
       if (backgroundIndex == transparentIndex)
       {
         // check background color for transparent color;
@@ -457,7 +457,7 @@ final class GifDecoder
       }
     }
 
-    if (acm == null)
+    if (act == null)
     {
       status = 1;
     }
@@ -469,17 +469,17 @@ final class GifDecoder
     // Transparency color
     int save = 0;
     // transparentIndex comes from a single byte (0..255, or -1 at end of stream), so the bounds
-    // test keeps it inside acm.
+    // test keeps it inside act.
     boolean hasTransparentColor = transparent && (transparentIndex >= 0)
-        && (transparentIndex < acm.length);
+        && (transparentIndex < act.length);
     if (hasTransparentColor)
     {
       // Zero marks the transparent entry, which the copy loop skips so the underlying pixel shows.
-      // The entry is put back after the frame is stored, because acm may be the global table
+      // The entry is put back after the frame is stored, because act may be the global table
       // shared by later frames.
-      save = acm[transparentIndex];
+      save = act[transparentIndex];
       // set transparent color if specified
-      acm[transparentIndex] = 0x00000000;
+      act[transparentIndex] = 0x00000000;
     }
 
     // Decode pixels
@@ -617,8 +617,8 @@ final class GifDecoder
         while (dx < dlim)
         {
           // map color and insert in destination
-          int index = ((int) indexPixels[sx++]) & 0xff;
-          int c = acm[index];
+          int index = indexPixels[sx++] & 0xff;
+          int c = act[index];
           // Zero entries (transparent or unused) leave the pixel underneath unchanged.
           if (c != 0)
           {
@@ -636,7 +636,7 @@ final class GifDecoder
 
     if (hasTransparentColor)
     {
-      acm[transparentIndex] = save;
+      act[transparentIndex] = save;
     }
 
     // Records this frame's bounds, disposal and image as the previous frame for the next
@@ -762,7 +762,7 @@ final class GifDecoder
     }
 
     // Decode GIF data stream
-    int dstackstart = 0;
+    int blockIndex = 0;
     int picpixcount = 0;
     int datum = 0;
     int data_count = 0;
@@ -783,13 +783,13 @@ final class GifDecoder
             {
               break;
             }
-            dstackstart = 0;
+            blockIndex = 0;
           }
           // Bits are packed least significant first, so each new byte goes above the bits already
           // held in datum.
-          datum += (((int) block[dstackstart]) & 0xff) << data_count;
+          datum += (block[blockIndex] & 0xff) << data_count;
           data_count += 8;
-          dstackstart++;
+          blockIndex++;
           count--;
           continue;
         }
@@ -842,7 +842,7 @@ final class GifDecoder
           pixelStack[dstackcount++] = suffixTable[code];
           code = prefixTable[code];
         }
-        first = ((int) suffixTable[code]) & 0xff;
+        first = suffixTable[code] & 0xff;
         // Add a new string to the string table,
         if (available >= 4096)
         {
@@ -864,7 +864,7 @@ final class GifDecoder
 
       // Pop a pixel off the pixel stack.
       dstackcount--;
-      indexPixels[picpixcount++] = (byte) pixelStack[dstackcount];
+      indexPixels[picpixcount++] = pixelStack[dstackcount];
     }
 
     // If decoding stops early, the remaining pixels use color index 0.
