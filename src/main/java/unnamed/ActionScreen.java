@@ -47,7 +47,7 @@ public final class ActionScreen extends BaseScreen
    * unless an action is already pending.
    *
    */
-  public final void setResultCode(int type)
+  public final void setResultCode(int keyCode)
   {
     // The first action stays until a type 4 or type 1 touch resets it to 0.
     if (action != 0)
@@ -56,22 +56,22 @@ public final class ActionScreen extends BaseScreen
     }
     // Key codes map to actions as -3 to 1, -4 to 2, -1 to 3 and -2 to 4; handleEvents passes the
     // same codes back to the super class.
-    if (type == -3)
+    if (keyCode == -3)
     {
       action = 1;
       return;
     }
-    if (type == -4)
+    if (keyCode == -4)
     {
       action = 2;
       return;
     }
-    if (type == -1)
+    if (keyCode == -1)
     {
       action = 3;
       return;
     }
-    if (type == -2)
+    if (keyCode == -2)
     {
       action = 4;
     }
